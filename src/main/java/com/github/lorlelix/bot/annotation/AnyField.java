@@ -1,0 +1,16 @@
+package com.github.lorlelix.bot.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Repeatable;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target({ElementType.FIELD})
+@Retention(RetentionPolicy.RUNTIME)
+@Repeatable(AnyFields.class)
+public @interface AnyField {
+    String name();
+
+    Class<? extends FieldFactory<?>> factory();
+}

@@ -1,0 +1,5 @@
+package com.github.lorlelix.bot.annotation;
+
+public interface FieldFactory<T> {
+    T getValue();
+}
